@@ -6,6 +6,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.jayway.jsonpath.JsonPath;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -31,8 +33,8 @@ class BisarcoreApplicationTest {
 
     private int count() throws Exception {
         String body = mvc.perform(get("/payloads")).andExpect(status().isOk())
-                .andReturn().getResponse().getContentAsString();
-        return Integer.parseInt(body.replaceAll(".*\"decryptedPayload\":\"(\\d+)\".*", "$1"));
+                .andExpect(jsonPath("$.length()").value(1)).andReturn().getResponse().getContentAsString();
+        return Integer.parseInt(JsonPath.read(body, "$[0].decryptedPayload"));
     }
 
     @Test
@@ -51,7 +53,6 @@ class BisarcoreApplicationTest {
         int before = count();
         add("442D2C785634121B167A2A0020050BE6D14579345F95A9A1B20003F53A5C");
         add("08abcd12345678aa07");
-        mvc.perform(get("/payloads")).andExpect(jsonPath("$.length()").value(1));
         assertEquals(before + 2, count());
     }
 
