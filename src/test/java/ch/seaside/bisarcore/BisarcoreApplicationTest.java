@@ -6,7 +6,12 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import ch.seaside.bisarcore.payload.Payload;
+import ch.seaside.bisarcore.payload.PayloadService;
 import com.jayway.jsonpath.JsonPath;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -25,6 +30,9 @@ class BisarcoreApplicationTest {
 
     @Autowired
     private MockMvc mvc;
+
+    @Autowired
+    private PayloadService payloadService;
 
     private ResultActions add(String rawPayload) throws Exception {
         return mvc.perform(post("/payloads").contentType(MediaType.APPLICATION_JSON)
@@ -54,6 +62,30 @@ class BisarcoreApplicationTest {
         add("442D2C785634121B167A2A0020050BE6D14579345F95A9A1B20003F53A5C");
         add("08abcd12345678aa07");
         assertEquals(before + 2, count());
+    }
+
+    @Test
+    void getPayloadsCountsEveryAddWhenAddsRunAtTheSameTime() throws Exception {
+        int before = count();
+        Runnable adds = () -> {
+            for (int i = 0; i < 200000; i++) {
+                payloadService.addPayload(new Payload("08abcd12345678aa07", null));
+            }
+        };
+        Thread first = new Thread(adds);
+        Thread second = new Thread(adds);
+        PrintStream out = System.out;
+        // addPayload prints each frame; 400000 lines would flood the build log.
+        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
+        try {
+            first.start();
+            second.start();
+            first.join();
+            second.join();
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals(before + 400000, count());
     }
 
     @Test

@@ -3,6 +3,7 @@ package ch.seaside.bisarcore.payload;
 import ch.seaside.bisarcore.util.Cryption;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.springframework.stereotype.Service;
 
@@ -12,14 +13,14 @@ public class PayloadService {
     /**
      * Counts addPayload calls since the service was created. getPayloads reports it.
      */
-    private int counter = 0;
+    private final AtomicInteger counter = new AtomicInteger();
 
     /**
      * Returns one synthetic Payload whose decryptedPayload holds the counter, e.g. "3" after three
      * adds.
      */
     public List<Payload>getPayloads(){
-        return List.of(new Payload("", String.valueOf(counter)));
+        return List.of(new Payload("", String.valueOf(counter.get())));
     }
 
     /**
@@ -28,7 +29,7 @@ public class PayloadService {
      */
     public Payload addPayload(Payload payload){
 
-        counter++;
+        counter.incrementAndGet();
         Cryption cryption = Cryption.getInstance();
         String incomingPayload = payload.getRawPayload();
         // Decoding happens before any parsing, and the parsers read the raw string, not the
